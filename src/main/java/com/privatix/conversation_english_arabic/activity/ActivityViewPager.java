@@ -35,8 +35,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Shows one category's dialog lines as swipeable pages and reads each English line aloud. The
- * Prev, Play and Next buttons wrap back to the first page.
+ * Shows one category's dialog lines as swipeable pages and reads each English line aloud. Next
+ * wraps from the last page back to the first; Prev stops at the first page.
  */
 public class ActivityViewPager extends AppCompatActivity {
     private ViewPager mViewPager;
@@ -143,10 +143,9 @@ public class ActivityViewPager extends AppCompatActivity {
             public void onClick(View view)
             {
                 currentPosition = mViewPager.getCurrentItem();
-                // Prev does not wrap backward. On page 0 it stays at 0, and on the last page it
-                // jumps to 0. With 5 items: page 4 goes to 0, page 0 stays at 0.
+                // Prev does not wrap backward. With 5 items: page 4 goes to 3, page 0 stays at 0.
                 int next = currentPosition - 1;
-                if (currentPosition == TOTAL_IMAGES || next == -1) {
+                if (next == -1) {
                     next = 0;
                 }
 
@@ -169,11 +168,8 @@ public class ActivityViewPager extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 currentPosition = mViewPager.getCurrentItem();
-                // Play repeats the current page. On the last page it jumps to page 0 instead.
+                // Play repeats the current page.
                 int next = currentPosition;
-                if (currentPosition == TOTAL_IMAGES) {
-                    next = 0;
-                }
                 if (isplay) {
                     try {
                         Speak(encyp.decrypt(data.get(next).getEn()));
