@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,5 +111,14 @@ public class ActivityMainTest {
         first.findViewById(R.id.lyt_parent).performClick();
         assertFalse(text(first, R.id.fr).isEmpty());
         assertEquals(text(first, R.id.fr), lastSpoken());
+    }
+
+    @Test
+    public void bannerShowsOnlyWhenOnline() {
+        assertEquals(View.VISIBLE, Robolectric.setupActivity(ActivityMain.class).findViewById(R.id.adView).getVisibility());
+
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertEquals(View.GONE, Robolectric.setupActivity(ActivityMain.class).findViewById(R.id.adView).getVisibility());
     }
 }
