@@ -41,7 +41,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         Intent open = new Intent(context, ActivityDialogs.class);
         open.putExtra("CategoryID", id);
         open.putExtra("CategoryName", name);
-        open.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        open.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, open,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
