@@ -72,6 +72,11 @@ public class ActivitySettingsTest {
         return ShadowTextToSpeech.getLastTextToSpeechInstance();
     }
 
+    /** Does the device's part: the engine has started and calls Settings' listener. */
+    private static void engineStarted() {
+        shadowOf(tts()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+    }
+
     /** The rate the engine speaks at, in hundredths, as TextToSpeech.setSpeechRate keeps it. */
     private static int speechRate(TextToSpeech tts) throws Exception {
         Field params = TextToSpeech.class.getDeclaredField("mParams");
@@ -139,6 +144,8 @@ public class ActivitySettingsTest {
     public void speedSectionExpandsAndSaveSpeaksAtTheStoredRate() throws Exception {
         ShadowTextToSpeech.addLanguageAvailability(new Locale("en", "GB"));
         ActivitySettings settings = open();
+        engineStarted();
+        assertTrue(settings.findViewById(R.id.bt_save).isEnabled());
         View section = settings.findViewById(R.id.lyt_expand_input);
         assertEquals(View.GONE, section.getVisibility());
         settings.findViewById(R.id.bt_toggle_input).performClick();
@@ -156,6 +163,7 @@ public class ActivitySettingsTest {
             assertEquals("Hello! I’m Sara. What’s your name?", shadowOf(tts()).getLastSpokenText());
             assertEquals(stop[1], speechRate(tts()));
             settings = open();
+            engineStarted();
             assertEquals(stop[2], ((SeekBar) settings.findViewById(R.id.seek_bar_speed)).getProgress());
         }
 
@@ -168,8 +176,17 @@ public class ActivitySettingsTest {
     }
 
     @Test
-    public void saveStaysOffWhenTheEngineLacksBritishEnglish() {
-        assertFalse(open().findViewById(R.id.bt_save).isEnabled());
+    public void saveIsEnabledOnlyOnceTheEngineAcceptsBritishEnglish() {
+        ActivitySettings settings = open();
+        engineStarted();
+        assertFalse(settings.findViewById(R.id.bt_save).isEnabled());
+        assertEquals("Language not supported", ShadowToast.getTextOfLatestToast());
+
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("en", "GB"));
+        settings = open();
+        assertFalse(settings.findViewById(R.id.bt_save).isEnabled());
+        engineStarted();
+        assertTrue(settings.findViewById(R.id.bt_save).isEnabled());
     }
 
     @Test
