@@ -84,12 +84,6 @@ public class ActivitySettingsTest {
         return ((Bundle) params.get(tts)).getInt(TextToSpeech.Engine.KEY_PARAM_RATE, 100);
     }
 
-    private void setOnline(boolean online) {
-        if (!online) {
-            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        }
-    }
-
     @Test
     public void darkModeSwitchStoresItAndRestartsIntoTheOtherTheme() {
         ActivitySettings settings = open();
@@ -239,7 +233,7 @@ public class ActivitySettingsTest {
 
     @Test
     public void shareAndRateToastWhenOffline() {
-        setOnline(false);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         ActivitySettings settings = open();
         settings.findViewById(R.id.lyt_share).performClick();
         settings.findViewById(R.id.lyt_rate).performClick();
