@@ -579,9 +579,9 @@ public class ActivitySettings extends AppCompatActivity {
 
     public void restartApp() {
         Intent intent = new Intent(getApplicationContext(), ActivityMain.class);
-        // The main activity is started before this screen finishes, so the app reopens with the
-        // theme just stored.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // The task is cleared and the main activity started anew, so no earlier screen stays
+        // behind it in the old theme and the app reopens with the theme just stored.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
     }

@@ -90,6 +90,8 @@ public class ActivitySettingsTest {
         settings.findViewById(R.id.darkMode).performClick();
         Intent restart = next(settings);
         assertEquals(ActivityMain.class.getName(), restart.getComponent().getClassName());
+        // The earlier screens in the old theme go with the old task.
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(settings.isFinishing());
         assertEquals(app.getColor(R.color.colorPrimaryNight),
                 primaryColour(Robolectric.buildActivity(ActivityMain.class, restart).setup().get()));
