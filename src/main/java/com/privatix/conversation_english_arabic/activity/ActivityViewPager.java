@@ -213,17 +213,18 @@ public class ActivityViewPager extends AppCompatActivity {
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
-                // This fires repeatedly while a page moves, with i as the page at the left edge.
-                // Because of QUEUE_FLUSH, each call restarts the utterance.
+
+            }
+
+            @Override
+            public void onPageSelected(int i) {
+                // Fires once a page change, by a swipe or a button, so each new page is spoken
+                // once; a button has already spoken the same line, which QUEUE_FLUSH replaces.
                 try {
                     Speak(encyp.decrypt(data.get(i).getEn()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            }
-
-            @Override
-            public void onPageSelected(int i) {
                 // A button tap that changes the page counts toward the ad counter twice: once in
                 // its own listener and once here.
                 showInter();

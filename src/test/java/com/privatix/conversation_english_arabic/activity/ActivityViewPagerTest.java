@@ -18,6 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.util.Arrays;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class ActivityViewPagerTest {
 
@@ -55,6 +58,22 @@ public class ActivityViewPagerTest {
         assertEquals(2, press(R.id.prev, 3));
         assertEquals(3, press(R.id.play, 3));
         assertEquals(0, press(R.id.next, 3));
+    }
+
+    @Test
+    public void aSwipeSpeaksTheNewPageOnceNotOnEveryScrollFrame() {
+        ActivityViewPager activity = open();
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        int before = tts.getSpokenTextList().size();
+        pager.beginFakeDrag();
+        for (int frame = 0; frame < 6; frame++) {
+            pager.fakeDragBy(-pager.getWidth() / 8f);
+        }
+        pager.endFakeDrag();
+        assertEquals(1, pager.getCurrentItem());
+        List<String> spoken = tts.getSpokenTextList();
+        assertEquals(Arrays.asList(LINES[1]), spoken.subList(before, spoken.size()));
     }
 
     @Test
