@@ -225,9 +225,6 @@ public class ActivityViewPager extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // A button tap that changes the page counts toward the ad counter twice: once in
-                // its own listener and once here.
-                showInter();
             }
 
             @Override
