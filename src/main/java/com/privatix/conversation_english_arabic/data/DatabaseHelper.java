@@ -169,6 +169,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         } finally {
+            cursor.close();
             db.close();
         }
         return data;
@@ -199,6 +200,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         } finally {
+            cursor.close();
             db.close();
         }
         return data;
@@ -238,6 +240,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         } finally {
+            cursor.close();
             db.close();
         }
         return data;
@@ -252,7 +255,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Columns by position: id, id_cat, en, ar, type. An empty cursor gives an empty list.
+     * Columns by position: id, id_cat, en, ar, type. An empty cursor gives an empty list. The
+     * cursor is closed once read.
      */
     private List<Items> getAllFormCursor(Cursor cursor) {
         List<Items> data = new ArrayList<>();
@@ -268,6 +272,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return data;
     }
 
