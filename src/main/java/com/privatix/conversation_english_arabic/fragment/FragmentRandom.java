@@ -97,6 +97,10 @@ public class FragmentRandom extends Fragment {
     }
 
     private void Speech(){
+        // A view built again replaces the engine, so the one before it is released first.
+        if (Text2Speech != null) {
+            Text2Speech.shutdown();
+        }
         Text2Speech=new TextToSpeech(getContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
