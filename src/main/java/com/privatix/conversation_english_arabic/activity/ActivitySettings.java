@@ -152,11 +152,11 @@ public class ActivitySettings extends AppCompatActivity {
         }
         Notification.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isA11y) {
-                // isA11y is the switch's new checked state. The preference is written first, then
-                // the alarm is scheduled or cancelled to match it.
-                sharedpref.setNotificationStatus(isA11y);
-                if (isA11y) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // The new checked state is written first, then the alarm is scheduled or
+                // cancelled to match it.
+                sharedpref.setNotificationStatus(isChecked);
+                if (isChecked) {
                     NotificationScheduler.setReminder(getApplication(), AlarmReceiver.class, sharedpref.getHour(), sharedpref.getMin());
                     txt_notify_time.setAlpha(1);
                     bt_set_time.setVisibility(View.VISIBLE);
@@ -192,8 +192,8 @@ public class ActivitySettings extends AppCompatActivity {
         }
         DarkMode.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isA11y) {
-                if (isA11y) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     sharedpref.setDarkModeState(true);
                     // Both branches restart, so the theme chosen in onCreate is applied to the
                     // whole app.

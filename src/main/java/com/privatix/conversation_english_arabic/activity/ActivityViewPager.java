@@ -50,10 +50,10 @@ public class ActivityViewPager extends AppCompatActivity {
     private DatabaseHelper db;
     private List<Items> data;
     /**
-     * Holds the last valid index (size - 1), not the count. For example, 10 dialogs give 9, and an
-     * empty list gives -1. It is static, so every instance shares it.
+     * The last valid index (size - 1), not the count. For example, 10 dialogs give 9, and an empty
+     * list gives -1. It is static, so every instance shares it.
      */
-    private static int TOTAL_IMAGES;
+    private static int LAST_POSITION;
     private int currentPosition = 0;
     private InterstitialAd mInterstitialAd;
     private AdView adView;
@@ -83,9 +83,9 @@ public class ActivityViewPager extends AppCompatActivity {
         // The launching intent must carry the string extras "CategoryName" and "CategoryID".
         // getExtras() returns null if no extras were sent.
         ToolbarTitle.setText(getIntent().getExtras().getString("CategoryName"));
-        String index = getIntent().getExtras().getString("CategoryID");
-        data = db.getDialogs(index);
-        TOTAL_IMAGES = data.size() - 1;
+        String categoryID = getIntent().getExtras().getString("CategoryID");
+        data = db.getDialogs(categoryID);
+        LAST_POSITION = data.size() - 1;
         // This must run before setAdapter, because mViewPager is looked up here.
         initComponent();
         mAdapter = new ViewPagerAdapter(this, data);
@@ -144,15 +144,15 @@ public class ActivityViewPager extends AppCompatActivity {
             {
                 currentPosition = mViewPager.getCurrentItem();
                 // Prev does not wrap backward. With 5 items: page 4 goes to 3, page 0 stays at 0.
-                int next = currentPosition - 1;
-                if (next == -1) {
-                    next = 0;
+                int target = currentPosition - 1;
+                if (target == -1) {
+                    target = 0;
                 }
 
                 if (isplay) {
                     try {
                         // The target page is spoken before the pager moves to it.
-                        Speak(encyp.decrypt(data.get(next).getEn()));
+                        Speak(encyp.decrypt(data.get(target).getEn()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -160,7 +160,7 @@ public class ActivityViewPager extends AppCompatActivity {
                     Text2Speech.stop();
                     isplay = false;
                 }
-                mViewPager.setCurrentItem(next);
+                mViewPager.setCurrentItem(target);
                 showInter();
             }
         });
@@ -189,15 +189,15 @@ public class ActivityViewPager extends AppCompatActivity {
             public void onClick(View view)
             {
                 currentPosition = mViewPager.getCurrentItem();
-                // With 5 items (TOTAL_IMAGES = 4), Next from page 4 wraps to 0.
-                int back = currentPosition + 1;
-                if (currentPosition == TOTAL_IMAGES) {
-                    back = 0;
+                // With 5 items (LAST_POSITION = 4), Next from page 4 wraps to 0.
+                int target = currentPosition + 1;
+                if (currentPosition == LAST_POSITION) {
+                    target = 0;
                 }
 
                 if (isplay) {
                     try {
-                        Speak(encyp.decrypt(data.get(back).getEn()));
+                        Speak(encyp.decrypt(data.get(target).getEn()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -205,30 +205,30 @@ public class ActivityViewPager extends AppCompatActivity {
                     Text2Speech.stop();
                     isplay = false;
                 }
-                mViewPager.setCurrentItem(back);
+                mViewPager.setCurrentItem(target);
                 showInter();
             }
         });
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Fires once a page change, by a swipe or a button, so each new page is spoken
                 // once; a button has already spoken the same line, which QUEUE_FLUSH replaces.
                 try {
-                    Speak(encyp.decrypt(data.get(i).getEn()));
+                    Speak(encyp.decrypt(data.get(position).getEn()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -261,9 +261,9 @@ public class ActivityViewPager extends AppCompatActivity {
         if(sharedpref.getSpeedState() == 0) {
             Text2Speech.speak(text, TextToSpeech.QUEUE_FLUSH, null);
         } else {
-            float a = sharedpref.getSpeedState();
-            if(a < 0.1) a = (float) 0.1;
-            Text2Speech.setSpeechRate(a);
+            float speed = sharedpref.getSpeedState();
+            if(speed < 0.1) speed = (float) 0.1;
+            Text2Speech.setSpeechRate(speed);
             Text2Speech.speak(text, TextToSpeech.QUEUE_FLUSH, null);
         }
 

@@ -100,26 +100,26 @@ public class DialogsAdapter extends RecyclerView.Adapter {
 
     private class ItemOne extends RecyclerView.ViewHolder {
 
-        TextView fr;
+        TextView en;
         TextView ar;
         View lyt_parent;
 
         ItemOne(View view) {
             super(view);
-            fr = (TextView) view.findViewById(R.id.fr);
+            en = (TextView) view.findViewById(R.id.fr);
             ar = (TextView) view.findViewById(R.id.ar);
             lyt_parent = (View) view.findViewById(R.id.lyt_parent);
         }
 
-        void bind(Items cat) {
+        void bind(Items item) {
             try {
                 // Only the English text is stored encrypted. If decryption throws, a recycled view
                 // keeps its old English text.
-                fr.setText(encyp.decrypt(cat.getEn()));
+                en.setText(encyp.decrypt(item.getEn()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            ar.setText(cat.getAr());
+            ar.setText(item.getAr());
             lyt_parent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -135,22 +135,22 @@ public class DialogsAdapter extends RecyclerView.Adapter {
 
     private class ItemTwo extends RecyclerView.ViewHolder {
 
-        TextView fr;
+        TextView en;
         TextView ar;
         View lyt_parent;
 
         ItemTwo(View view) {
             super(view);
-            fr = (TextView) view.findViewById(R.id.fr);
+            en = (TextView) view.findViewById(R.id.fr);
             ar = (TextView) view.findViewById(R.id.ar);
             lyt_parent = (View) view.findViewById(R.id.lyt_parent);
         }
 
-        void bind(Items cat) {
+        void bind(Items item) {
             try {
-                fr.setText(encyp.decrypt(cat.getEn()));
+                en.setText(encyp.decrypt(item.getEn()));
             }catch (Exception e){e.printStackTrace();}
-            ar.setText(cat.getAr());
+            ar.setText(item.getAr());
             lyt_parent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

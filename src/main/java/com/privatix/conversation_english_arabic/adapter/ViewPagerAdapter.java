@@ -55,12 +55,12 @@ public class ViewPagerAdapter extends PagerAdapter {
             e.printStackTrace();
         }
 
-        TextView fr_txt = view.findViewById(R.id.text);
+        TextView en_txt = view.findViewById(R.id.text);
         TextView ar_txt = view.findViewById(R.id.body);
 
         try {
             // If decryption throws, this field keeps the layout's default text.
-            fr_txt.setText(encyp.decrypt(data.get(position).getEn()));
+            en_txt.setText(encyp.decrypt(data.get(position).getEn()));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -118,11 +118,11 @@ public class FragmentRandom extends Fragment {
         });
     }
 
-    private void Speak( String Title){
+    private void Speak( String text){
         // Speed 0 skips setSpeechRate. A rate set earlier stays on the engine, so going back to 0
         // does not restore the default.
         if (sharedpref.getSpeedState() == 0)
-        {Text2Speech.speak(Title, TextToSpeech.QUEUE_FLUSH, null);}
+        {Text2Speech.speak(text, TextToSpeech.QUEUE_FLUSH, null);}
         else
         {
             float  newSpeed =  sharedpref.getSpeedState() ;
@@ -131,7 +131,7 @@ public class FragmentRandom extends Fragment {
             {  newSpeed=0.1f;  }
             Text2Speech.setSpeechRate(newSpeed);
             // QUEUE_FLUSH cuts off any speech in progress, so quick taps don't pile up.
-            Text2Speech.speak(Title, TextToSpeech.QUEUE_FLUSH, null);
+            Text2Speech.speak(text, TextToSpeech.QUEUE_FLUSH, null);
         }
     }
 
