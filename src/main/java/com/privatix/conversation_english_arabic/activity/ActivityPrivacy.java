@@ -43,7 +43,7 @@ public class ActivityPrivacy extends AppCompatActivity{
     private void setupToolbar() {
         // The window is made fullscreen only on API 22 and below; newer versions keep the normal
         // status bar.
-        if(Build.VERSION.SDK_INT <= 22){
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1){
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
