@@ -463,8 +463,8 @@ public class ActivitySettings extends AppCompatActivity {
         return finalTime;
     }
 
-    public java.util.Locale getCurrentLocale() {
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+    public Locale getCurrentLocale() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // From API 24 the configuration holds a list of locales, and the first one is the
             // primary locale.
             return getResources().getConfiguration().getLocales().get(0);
@@ -480,18 +480,16 @@ public class ActivitySettings extends AppCompatActivity {
         Text2Speech = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             public void onInit(int code) {
                 if (code == TextToSpeech.SUCCESS) {
-                    {
-                        // The save button stays disabled unless the engine started and accepts
-                        // British English.
-                        int result = Text2Speech.setLanguage(new Locale("en", "GB"));
-                        if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
-                            // If result is missing data or language is not
-                            // supported then it will show the Toast.
-                            Toast.makeText(ActivitySettings.this, "Language not supported", Toast.LENGTH_SHORT).show();
-                        } else {
-                            // Language is usable, so the save button is enabled.
-                            save.setEnabled(true);
-                        }
+                    // The save button stays disabled unless the engine started and accepts
+                    // British English.
+                    int result = Text2Speech.setLanguage(new Locale("en", "GB"));
+                    if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
+                        // If result is missing data or language is not
+                        // supported then it will show the Toast.
+                        Toast.makeText(ActivitySettings.this, "Language not supported", Toast.LENGTH_SHORT).show();
+                    } else {
+                        // Language is usable, so the save button is enabled.
+                        save.setEnabled(true);
                     }
                 } else
                     // If there is no Initialization being done then it will
@@ -539,7 +537,7 @@ public class ActivitySettings extends AppCompatActivity {
 
         if (value < 0.1) {
             // 0.1 is the lowest rate ever passed to setSpeechRate or stored.
-            value = (float) 0.1;
+            value = 0.1f;
         }
 
         Text2Speech.setSpeechRate(value);

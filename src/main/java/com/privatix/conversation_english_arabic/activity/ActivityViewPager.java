@@ -110,7 +110,7 @@ public class ActivityViewPager extends AppCompatActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         ToolbarTitle = findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -169,10 +169,9 @@ public class ActivityViewPager extends AppCompatActivity {
             public void onClick(View view) {
                 currentPosition = mViewPager.getCurrentItem();
                 // Play repeats the current page.
-                int next = currentPosition;
                 if (isplay) {
                     try {
-                        Speak(encyp.decrypt(data.get(next).getEn()));
+                        Speak(encyp.decrypt(data.get(currentPosition).getEn()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -180,7 +179,7 @@ public class ActivityViewPager extends AppCompatActivity {
                     Text2Speech.stop();
                     isplay = false;
                 }
-                mViewPager.setCurrentItem(next);
+                mViewPager.setCurrentItem(currentPosition);
                 showInter();
             }
         });
@@ -262,7 +261,7 @@ public class ActivityViewPager extends AppCompatActivity {
             Text2Speech.speak(text, TextToSpeech.QUEUE_FLUSH, null);
         } else {
             float speed = sharedpref.getSpeedState();
-            if(speed < 0.1) speed = (float) 0.1;
+            if(speed < 0.1) speed = 0.1f;
             Text2Speech.setSpeechRate(speed);
             Text2Speech.speak(text, TextToSpeech.QUEUE_FLUSH, null);
         }

@@ -106,9 +106,9 @@ public class DialogsAdapter extends RecyclerView.Adapter {
 
         ItemOne(View view) {
             super(view);
-            en = (TextView) view.findViewById(R.id.fr);
-            ar = (TextView) view.findViewById(R.id.ar);
-            lyt_parent = (View) view.findViewById(R.id.lyt_parent);
+            en = view.findViewById(R.id.fr);
+            ar = view.findViewById(R.id.ar);
+            lyt_parent = view.findViewById(R.id.lyt_parent);
         }
 
         void bind(Items item) {
@@ -141,9 +141,9 @@ public class DialogsAdapter extends RecyclerView.Adapter {
 
         ItemTwo(View view) {
             super(view);
-            en = (TextView) view.findViewById(R.id.fr);
-            ar = (TextView) view.findViewById(R.id.ar);
-            lyt_parent = (View) view.findViewById(R.id.lyt_parent);
+            en = view.findViewById(R.id.fr);
+            ar = view.findViewById(R.id.ar);
+            lyt_parent = view.findViewById(R.id.lyt_parent);
         }
 
         void bind(Items item) {

@@ -41,7 +41,7 @@ public class ViewPagerAdapter extends PagerAdapter {
     public boolean isViewFromObject(View view, Object o) {
         // instantiateItem returns the page view itself, so the key object and the view are the
         // same reference.
-        return view == ((View) o);
+        return view == o;
     }
 
     @Override
@@ -74,7 +74,6 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        View view = (View) object;
-        container.removeView(view);
+        container.removeView((View) object);
     }
 }
