@@ -43,7 +43,7 @@ public class FragmentCategory extends Fragment {
         Action();
         loadInter();
         // adView must be set before the first scroll event, because the scroll listener from
-        // initComponent reaches it through animateNavigation.
+        // initComponent reaches it through animateBanner.
         this.adView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -60,22 +60,22 @@ public class FragmentCategory extends Fragment {
                 // When the offset decreases the banner is hidden, and when it grows the banner is
                 // shown. Equal offsets change nothing.
                 if (scrollY < oldScrollY) {
-                    animateNavigation(true);
+                    animateBanner(true);
                 }
                 if (scrollY > oldScrollY) {
-                    animateNavigation(false);
+                    animateBanner(false);
                 }
             }
         });
     }
 
-    boolean isNavigationHide = false;
+    boolean isBannerHidden = false;
 
-    private void animateNavigation(final boolean hide) {
+    private void animateBanner(final boolean hide) {
         // Returns when the banner is already in the requested state, so repeated scroll events
         // don't restart the animation.
-        if (isNavigationHide && hide || !isNavigationHide && !hide) return;
-        isNavigationHide = hide;
+        if (isBannerHidden && hide || !isBannerHidden && !hide) return;
+        isBannerHidden = hide;
         // Moves the banner down by twice its height, e.g. 50 px tall gives 100 px. 0 brings it
         // back.
         int moveY = hide ? (2 * adView.getHeight()) : 0;

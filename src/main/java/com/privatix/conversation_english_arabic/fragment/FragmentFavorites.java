@@ -48,7 +48,7 @@ public class FragmentFavorites extends Fragment {
         validateItemCount();
         loadInter();
         // adView must be set before the first scroll event, because the scroll listener reaches it
-        // through animateNavigation.
+        // through animateBanner.
         this.adView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -66,22 +66,22 @@ public class FragmentFavorites extends Fragment {
                 // When the offset decreases the banner is hidden, and when it grows the banner is
                 // shown. Equal offsets change nothing.
                 if (scrollY < oldScrollY) {
-                    animateNavigation(true);
+                    animateBanner(true);
                 }
                 if (scrollY > oldScrollY) {
-                    animateNavigation(false);
+                    animateBanner(false);
                 }
             }
         });
     }
 
-    boolean isNavigationHide = false;
+    boolean isBannerHidden = false;
 
-    private void animateNavigation(final boolean hide) {
+    private void animateBanner(final boolean hide) {
         // Returns when the banner is already in the requested state, so repeated scroll events
         // don't restart the animation.
-        if (isNavigationHide && hide || !isNavigationHide && !hide) return;
-        isNavigationHide = hide;
+        if (isBannerHidden && hide || !isBannerHidden && !hide) return;
+        isBannerHidden = hide;
         // Moves the banner down by twice its height, e.g. 50 px tall gives 100 px. 0 brings it
         // back.
         int moveY = hide ? (2 * adView.getHeight()) : 0;
